@@ -1,0 +1,48 @@
+package net.melmevio.chatgames.tasks;
+
+import net.melmevio.chatgames.ChatGames;
+import net.melmevio.chatgames.managers.GameManager;
+import net.melmevio.chatgames.managers.LanguageManager;
+import net.melmevio.chatgames.managers.MathManager;
+import net.melmevio.chatgames.managers.PlayerManager;
+import net.melmevio.chatgames.utils.MsgUtil;
+
+import org.bukkit.Bukkit;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitRunnable;
+
+public class StartMathGame extends BukkitRunnable {
+    LanguageManager lm = new LanguageManager();
+
+    @Override
+    public void run() {
+        // This check only logs an error. The task still continues and replaces the current
+        // question.
+        if(GameManager.getActiveGame()) {
+            MsgUtil.error("There is already an active game running!");
+        }
+        // The question is set before the game is marked active and before any start message is
+        // built.
+        MathManager.randomMathQuestion();
+        GameManager.setActiveGame(true);
+        for (Player pl : Bukkit.getOnlinePlayers()) {
+            World w = pl.getWorld();
+            String worldName = w.getName();
+            boolean isMuted = PlayerManager.hasGamesMuted(pl);
+            // Muted players, and with use-whitelist on, players outside listed worlds, get no
+            // start message.
+            if(ChatGames.getInstance().getConfig().getBoolean("use-whitelist")) {
+                if (ChatGames.getInstance().getWorldList().contains(worldName) && !isMuted) {
+                    String math_start = lm.getMathStart(pl);
+                    MsgUtil.send(pl, MsgUtil.col(math_start));
+                }
+            } else {
+                if(!isMuted) {
+                    String math_start = lm.getMathStart(pl);
+                    MsgUtil.send(pl, MsgUtil.col(math_start));
+                }
+            }
+        }
+    }
+}
