@@ -45,6 +45,8 @@ public class MainCommand implements CommandExecutor {
                             PlayerManager.muteGameMessages(p);
                             MsgUtil.send(p, LanguageManager.getMuteOn());
                         }
+                        // Done: a player without chatgames.admin gets no no-permission message.
+                        return true;
                     }
                 }
 
