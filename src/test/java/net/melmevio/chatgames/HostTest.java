@@ -9,6 +9,8 @@ import java.nio.file.Path;
 import java.util.Set;
 import java.util.UUID;
 
+import net.melmevio.chatgames.managers.GameManager;
+
 import org.bukkit.ConsoleHost;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -32,8 +34,9 @@ abstract class HostTest {
         for (int i = 0; i < files.length; i += 2) {
             Files.writeString(folder.resolve(files[i]), files[i + 1]);
         }
+        int from = out.toString(StandardCharsets.UTF_8).length();
         host = new ConsoleHost(root.toFile(), new PrintStream(out, true, StandardCharsets.UTF_8));
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toString(StandardCharsets.UTF_8).substring(from);
     }
 
     /**
@@ -45,6 +48,18 @@ abstract class HostTest {
             host.run(line);
         }
         return out.toString(StandardCharsets.UTF_8).substring(from);
+    }
+
+    /**
+     * Forces rounds until one of the given type (GameManager's ID) has started; returns what its
+     * start printed.
+     */
+    static String round(int gameID) {
+        String started;
+        do {
+            started = run("chatgames forcegame", "tick 1");
+        } while (GameManager.getGameID() != gameID);
+        return started;
     }
 
     /**

@@ -36,7 +36,7 @@ public class MathManager {
 
         int rand1, rand2;
         // Operand bounds are exclusive. For example, length 3 gives nextInt(999), which is 0 to
-        // 998.
+        // 998. A divisor of 0 is made 1 below, so every question has an answer.
         if (exLength == 1) {
             rand1 = r.nextInt(9);
             rand2 = r.nextInt(9);
@@ -53,6 +53,9 @@ public class MathManager {
             rand1 = r.nextInt(99999);
             rand2 = r.nextInt(99999);
         }
+        if (op.equals("/") && rand2 == 0) {
+            rand2 = 1;
+        }
         // This produces text with no spaces, such as "12*7", which is the form calcExpression
         // parses.
         question = "" + rand1 + "" + op + "" + rand2;
@@ -63,7 +66,7 @@ public class MathManager {
     /**
      * Returns null when the question is null.
      */
-    public static Integer getAnswer(String question) {
+    public static Long getAnswer(String question) {
         if (question != null) {
             return calcExpression(question);
         }
@@ -71,14 +74,15 @@ public class MathManager {
     }
     /**
      * Reads a leading run of digits, then the non-digit operator, then digits. Only unsigned
-     * integers are accepted. "/" is integer division, so "7/2" gives 3. Any other operator throws
+     * integers are accepted. "/" is integer division, so "7/2" gives 3. Computed in long, so the
+     * product of two five-digit numbers does not overflow. Any other operator throws
      * RuntimeException.
      */
-    private static int calcExpression(String expression) {
+    private static long calcExpression(String expression) {
         Scanner sc = new Scanner(expression);
-        int firstValue = Integer.parseInt(sc.findInLine("[0-9]*"));
+        long firstValue = Long.parseLong(sc.findInLine("[0-9]*"));
         String operator = sc.findInLine("[^0-9]*").trim();
-        int secondValue = Integer.parseInt(sc.findInLine("[0-9]*"));
+        long secondValue = Long.parseLong(sc.findInLine("[0-9]*"));
         switch (operator) {
             case "+" : return firstValue+secondValue;
             case "-" : return firstValue-secondValue;

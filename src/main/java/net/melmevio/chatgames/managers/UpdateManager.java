@@ -24,7 +24,7 @@ public class UpdateManager {
             // broadcast.
             ChatGames.getInstance().getConfig().set("maths.enabled", false);
             ChatGames.getInstance().getConfig().set("maths.rewards.commands", commands);
-            ChatGames.getInstance().getConfig().set("maths.rewards.broadcasts", broadcasts);
+            ChatGames.getInstance().getConfig().set("maths.rewards.broadcast", broadcasts);
             ChatGames.getInstance().saveConfig();
             ChatGames.getInstance().getLogger().info("Successfully updated config.yml file for Math Update.");
         }

@@ -16,7 +16,8 @@ import org.bukkit.entity.Player;
 import org.bukkit.scheduler.BukkitRunnable;
 
 /**
- * Starts a custom game using a random key from the "custom" config section and announces it.
+ * Starts a custom game using a random question key from the "custom" config section (any key but
+ * "enabled") and announces it.
  */
 public class StartCustomGame extends BukkitRunnable {
 
@@ -24,9 +25,10 @@ public class StartCustomGame extends BukkitRunnable {
 
     @Override
     public void run() {
-        // An empty "custom" section makes nextInt(0) throw IllegalArgumentException before any
-        // state changes.
+        // A "custom" section with no question makes nextInt(0) throw IllegalArgumentException before
+        // any state changes.
         List<String> customKeys = new ArrayList<>(ChatGames.getInstance().getConfig().getConfigurationSection("custom").getKeys(false));
+        customKeys.remove("enabled");
         Random random = new Random();
         int index = random.nextInt(customKeys.size());
         String key = customKeys.get(index);
