@@ -11,6 +11,7 @@ import net.melmevio.chatgames.events.PlayerChatEvent;
 import net.melmevio.chatgames.events.PlayerJoinServer;
 import net.melmevio.chatgames.managers.GameManager;
 import net.melmevio.chatgames.managers.LanguageManager;
+import net.melmevio.chatgames.managers.PlaceholderManager;
 import net.melmevio.chatgames.managers.ScoreManager;
 import net.melmevio.chatgames.managers.TabManager;
 import net.melmevio.chatgames.managers.UpdateManager;
@@ -117,6 +118,12 @@ public final class ChatGames extends JavaPlugin {
 
         this.getServer().getPluginManager().registerEvents(new PlayerChatEvent(), this);
         this.getServer().getPluginManager().registerEvents(new PlayerJoinServer(), this);
+
+        // plugin.yml only soft-depends on PlaceholderAPI, so the placeholders are registered only
+        // when it is installed.
+        if(getServer().getPluginManager().isPluginEnabled("PlaceholderAPI")){
+            new PlaceholderManager(this).register();
+        }
 
         this.getServer().getLogger().info("Plugin has loaded successfully.");
 

@@ -1,5 +1,8 @@
 package net.melmevio.chatgames.managers;
 
+import java.util.Map;
+import java.util.UUID;
+
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
 
 import net.melmevio.chatgames.ChatGames;
@@ -44,20 +47,36 @@ public class PlaceholderManager extends PlaceholderExpansion {
 
     @Override
     public String onRequest(OfflinePlayer player, String params) {
-        // Params are matched case-insensitively and return fixed strings. Any other params return
-        // null.
+        // Params are matched case-insensitively and return the name of the player with the most
+        // points in that game. Any other params return null.
         if(params.equalsIgnoreCase("reaction_top")) {
-            return "topreactor";
+            return topPlayer(ScoreManager.getReactionScores());
         }
 
         if(params.equalsIgnoreCase("unscramble_top")) {
-            return "unscrambletop";
+            return topPlayer(ScoreManager.getUnscrambleScores());
         }
 
         if(params.equalsIgnoreCase("maths_top")) {
-            return "mathstop";
+            return topPlayer(ScoreManager.getMathScores());
         }
 
         return null;
+    }
+
+    /**
+     * The name stored in players.yml of the player with the highest score, or an empty text when
+     * no one has more than 0.
+     */
+    private String topPlayer(Map<UUID, Integer> scores) {
+        UUID top = null;
+        int best = 0;
+        for (Map.Entry<UUID, Integer> entry : scores.entrySet()) {
+            if (entry.getValue() > best) {
+                best = entry.getValue();
+                top = entry.getKey();
+            }
+        }
+        return top == null ? "" : PlayerManager.getCfg().getString(top + ".name");
     }
 }

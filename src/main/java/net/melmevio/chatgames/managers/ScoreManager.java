@@ -1,6 +1,7 @@
 package net.melmevio.chatgames.managers;
 
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.UUID;
 
 import net.melmevio.chatgames.ChatGames;
@@ -36,8 +37,7 @@ public class ScoreManager {
     }
 
     /**
-     * replace only updates UUIDs already in the maps, so entries added to the file after init are
-     * not inserted here.
+     * Updates the scores that changed and adds the players who were added to the file after init.
      */
     public static void reload() {
         for (String s : PlayerManager.getCfg().getKeys(false)) {
@@ -46,17 +46,17 @@ public class ScoreManager {
             int mathScore = PlayerManager.getCfg().getInt(s + ".points.maths");
             int otherScore = PlayerManager.getCfg().getInt(s + ".points.other");
             UUID uuid = UUID.fromString(s);
-            if (getReactionScores().get(uuid) != reactionScore) {
-                getReactionScores().replace(uuid, reactionScore);
+            if (!Objects.equals(getReactionScores().get(uuid), reactionScore)) {
+                getReactionScores().put(uuid, reactionScore);
             }
-            if (getUnscrambleScores().get(uuid) != unscrambleScore) {
-                getUnscrambleScores().replace(uuid, unscrambleScore);
+            if (!Objects.equals(getUnscrambleScores().get(uuid), unscrambleScore)) {
+                getUnscrambleScores().put(uuid, unscrambleScore);
             }
-            if (getMathScores().get(uuid) != mathScore) {
-                getMathScores().replace(uuid, mathScore);
+            if (!Objects.equals(getMathScores().get(uuid), mathScore)) {
+                getMathScores().put(uuid, mathScore);
             }
-            if (getOtherScores().get(uuid) != otherScore) {
-                getOtherScores().replace(uuid, otherScore);
+            if (!Objects.equals(getOtherScores().get(uuid), otherScore)) {
+                getOtherScores().put(uuid, otherScore);
             }
             // This log line is inside the loop, so it is written once per player entry.
             ChatGames.getInstance().getLogger().info("Reloaded Scoreboard.");
