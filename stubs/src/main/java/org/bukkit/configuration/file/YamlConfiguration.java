@@ -16,10 +16,12 @@ import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends FileConfiguration {
 
-    private static Yaml yaml() {
+    private static final Yaml YAML = new Yaml(blockStyle());
+
+    private static DumperOptions blockStyle() {
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        return new Yaml(options);
+        return options;
     }
 
     /**
@@ -46,7 +48,7 @@ public class YamlConfiguration extends FileConfiguration {
     @Override
     public void load(Reader reader) {
         values.clear();
-        Object data = yaml().load(reader);
+        Object data = YAML.load(reader);
         if (data instanceof Map) {
             fill(this, (Map<?, ?>) data);
         }
@@ -72,17 +74,16 @@ public class YamlConfiguration extends FileConfiguration {
     }
 
     private void write(StringBuilder out, ConfigurationSection section, String indent, String prefix) {
-        Yaml yaml = yaml();
         for (String key : section.getKeys(false)) {
             for (String comment : comments.getOrDefault(prefix + key, List.of())) {
                 out.append(indent).append("# ").append(comment).append('\n');
             }
             Object value = section.get(key);
             if (value instanceof ConfigurationSection) {
-                out.append(indent).append(yaml.dump(key).trim()).append(":\n");
+                out.append(indent).append(YAML.dump(key).trim()).append(":\n");
                 write(out, (ConfigurationSection) value, indent + "  ", prefix + key + ".");
             } else {
-                for (String line : yaml.dump(Collections.singletonMap(key, value)).split("\n")) {
+                for (String line : YAML.dump(Collections.singletonMap(key, value)).split("\n")) {
                     out.append(indent).append(line).append('\n');
                 }
             }
