@@ -61,9 +61,9 @@ public final class ChatGames extends JavaPlugin {
 
         update.initUpdate();
 
-        // Checks messages.yml for the command aliases and texts below. Disabling the plugin does
-        // not return from this method, so the rest of onEnable still runs.
-        if(!lm.getCfg().contains("command-enable") && !lm.getCfg().contains("command-disable") && !lm.getCfg().contains("command-forcegame") && !lm.getCfg().contains("command-reload") && !lm.getCfg().contains("command-mute") && !lm.getCfg().contains("command-help") && !lm.getCfg().contains("command-noperms") && !lm.getCfg().contains("mute-on") && !lm.getCfg().contains("mute-off") && !lm.getCfg().contains("force-game-success") && !lm.getCfg().contains("force-game-plugin-disabled") && !lm.getCfg().contains("plugin-enabled") && !lm.getCfg().contains("plugin-disabled")){
+        // Checks messages.yml for the command aliases and texts below. If any is missing the plugin
+        // is disabled and the rest of onEnable is skipped.
+        if(!lm.getCfg().contains("command-enable") || !lm.getCfg().contains("command-disable") || !lm.getCfg().contains("command-forcegame") || !lm.getCfg().contains("command-reload") || !lm.getCfg().contains("command-mute") || !lm.getCfg().contains("command-help") || !lm.getCfg().contains("command-noperms") || !lm.getCfg().contains("mute-on") || !lm.getCfg().contains("mute-off") || !lm.getCfg().contains("force-game-success") || !lm.getCfg().contains("force-game-plugin-disabled") || !lm.getCfg().contains("plugin-enabled") || !lm.getCfg().contains("plugin-disabled")){
             getLogger().info("Your messages.yml file appears to be outdated! Check the latest update on spigot and make sure you have all of the command aliases in your messages.yml!");
             getLogger().info(" ");
             getLogger().info("Added to messages.yml:");
@@ -82,6 +82,7 @@ public final class ChatGames extends JavaPlugin {
                     "plugin-enabled\n" +
                     "plugin-disabled");
             getServer().getPluginManager().disablePlugin(this);
+            return;
         }
 
         GameManager.reloadWordList();

@@ -3,7 +3,6 @@ package net.melmevio.chatgames;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -88,6 +87,25 @@ class RoundsTest extends HostTest {
     }
 
     @Test
+    void aWinIsOnePointWhateverTheCommands() {
+        ChatGames.getInstance().getConfig().set("reaction-test.rewards.commands", List.of("say %player% won", "give %player% apple"));
+        ChatGames.getInstance().getConfig().set("unscramble.rewards.commands", List.of());
+        try {
+            int reaction = points("other", "reaction");
+            int unscramble = points("other", "unscramble");
+            round(0);
+            assertTrue(run("chat other apple", "tick 1").contains("[console] Unknown command: give other apple"));
+            round(1);
+            run("chat other redstone", "tick 1");
+            assertEquals(reaction + 1, points("other", "reaction"));
+            assertEquals(unscramble + 1, points("other", "unscramble"));
+        } finally {
+            ChatGames.getInstance().getConfig().set("reaction-test.rewards.commands", List.of("say %player% typed %solution% first"));
+            ChatGames.getInstance().getConfig().set("unscramble.rewards.commands", List.of("say %player% unscrambled %solution%"));
+        }
+    }
+
+    @Test
     void unansweredRoundShowsTheSolution() {
         round(0);
         assertFalse(run("tick 598").contains("Nobody won"));
@@ -140,15 +158,17 @@ class RoundsTest extends HostTest {
     }
 
     @Test
-    void noMathsRoundWhenMathsIsOff() {
+    void switchedOffTypesAreNotDrawn() {
         ChatGames.getInstance().getConfig().set("maths.enabled", false);
+        ChatGames.getInstance().getConfig().set("custom.enabled", false);
         try {
-            for (int i = 0; i < 500; i++) {
-                GameManager.pickNextGameType();
-                assertNotEquals(3, GameManager.getGameID());
+            for (int i = 0; i < 300; i++) {
+                GameManager.resetGame();
+                assertTrue(GameManager.getGameID() < 2, "game " + GameManager.getGameID());
             }
         } finally {
             ChatGames.getInstance().getConfig().set("maths.enabled", true);
+            ChatGames.getInstance().getConfig().set("custom.enabled", true);
         }
     }
 }

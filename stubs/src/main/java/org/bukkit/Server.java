@@ -85,7 +85,7 @@ public class Server {
     }
 
     public String getVersion() {
-        return "1.19";
+        return "git-ConsoleHost (MC: 1.19)";
     }
 
     public Logger getLogger() {

@@ -21,7 +21,7 @@ public class PlayerChatEvent implements Listener {
      * HIGHEST priority runs after most other listeners, so the win is decided late in the chain.
      */
     @EventHandler(priority = EventPriority.HIGHEST)
-    public void onPlayerChat(AsyncPlayerChatEvent e){
+    public synchronized void onPlayerChat(AsyncPlayerChatEvent e){
         // Colour codes are stripped so a coloured answer still matches.
         String playerInput = ChatColor.stripColor(e.getMessage());
         Player p = e.getPlayer();

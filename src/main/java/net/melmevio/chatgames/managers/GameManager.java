@@ -361,8 +361,8 @@ public class GameManager {
             final String finalPlayer = "%player%";
             final String finalSolution = "%solution%";
 
-            // A broadcast line is sent only if it holds %player% or %solution%. Plain lines are
-            // skipped.
+            // A line that holds %player% or %solution% is sent with them filled, a plain line as
+            // written.
             for (String b : broadcasts) {
                 // Handle placeholders in broadcasts
                 if (b.contains(finalPlayer) || (b.contains(finalSolution))) {
@@ -372,8 +372,23 @@ public class GameManager {
                     for (Player pl : Bukkit.getOnlinePlayers()) {
                         MsgUtil.send(pl, broadcast2);
                     }
+                } else {
+                    for (Player pl : Bukkit.getOnlinePlayers()) {
+                        MsgUtil.send(pl, b);
+                    }
                 }
             }
+
+            // One point a win, read, incremented and written back on the main server thread. A
+            // missing entry reads as 0, so the first win stores 1.
+            new BukkitRunnable() {
+                @Override
+                public void run() {
+                    int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.reaction");
+                    PlayerManager.getCfg().set(p.getUniqueId() + ".points.reaction", points + 1);
+                    PlayerManager.getCfg().saveData();
+                }
+            }.runTask(ChatGames.getInstance());
 
             // One task per command. runTask puts dispatchCommand on the main server thread.
             for (final String s : commands) {
@@ -381,9 +396,6 @@ public class GameManager {
                     @Override
                     public void run() {
 
-                        // A point is added once for each command that contains a placeholder, so
-                        // two such commands give 2 points for one win. Commands without
-                        // placeholders give none. Data is saved after every increment.
                         if (s.contains(finalPlayer) || s.contains(finalSolution)) {
 
                             // Handle any placeholders in reward strings
@@ -391,14 +403,6 @@ public class GameManager {
                             String command2 = command1.replace(finalSolution, getChosenWord());
 
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);
-
-                            // Update player's points
-                            int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.reaction");
-
-                            // Read, increment, write back. A missing entry reads as 0, so the
-                            // first win stores 1.
-                            PlayerManager.getCfg().set(p.getUniqueId() + ".points.reaction", points + 1);
-                            PlayerManager.getCfg().saveData();
                         } else {
                             // Dispatch the command if no placeholders were used
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s);
@@ -424,8 +428,22 @@ public class GameManager {
                     for (Player pl : Bukkit.getOnlinePlayers()) {
                         MsgUtil.send(pl, broadcast2);
                     }
+                } else {
+                    for (Player pl : Bukkit.getOnlinePlayers()) {
+                        MsgUtil.send(pl, b);
+                    }
                 }
             }
+
+            // One point a win, on the main server thread.
+            new BukkitRunnable() {
+                @Override
+                public void run() {
+                    int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.unscramble");
+                    PlayerManager.getCfg().set(p.getUniqueId() + ".points.unscramble", points + 1);
+                    PlayerManager.getCfg().saveData();
+                }
+            }.runTask(ChatGames.getInstance());
 
             for (final String s : commands) {
                 new BukkitRunnable() {
@@ -441,12 +459,6 @@ public class GameManager {
                             String command2 = command1.replace(finalSolution, unscrambled);
 
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);
-
-                            // Update player's points
-                            int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.unscramble");
-
-                            PlayerManager.getCfg().set(p.getUniqueId() + ".points.unscramble", points + 1);
-                            PlayerManager.getCfg().saveData();
                         } else {
                             // Dispatch the command if no placeholders were used
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s);
@@ -471,7 +483,7 @@ public class GameManager {
 
             for (String b : broadcasts) {
                 // Handle placeholders in broadcasts
-                if (b.contains(finalPlayer) || (b.contains(finalSolution))) {
+                if (b.contains(finalPlayer) || (b.contains(finalSolution)) || b.contains(finalProblem)) {
                     String broadcast1 = b.replace(finalPlayer, p.getName());
                     // Asserts are checked only when the JVM runs with -ea.
                     assert (solution != null);
@@ -482,8 +494,22 @@ public class GameManager {
                     for (Player pl : Bukkit.getOnlinePlayers()) {
                         MsgUtil.send(pl, broadcast3);
                     }
+                } else {
+                    for (Player pl : Bukkit.getOnlinePlayers()) {
+                        MsgUtil.send(pl, b);
+                    }
                 }
             }
+
+            // One point a win, on the main server thread.
+            new BukkitRunnable() {
+                @Override
+                public void run() {
+                    int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.other");
+                    PlayerManager.getCfg().set(p.getUniqueId() + ".points.other", points + 1);
+                    PlayerManager.getCfg().saveData();
+                }
+            }.runTask(ChatGames.getInstance());
 
             for (final String s : commands) {
                 new BukkitRunnable() {
@@ -500,12 +526,6 @@ public class GameManager {
 
 
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);
-
-                            // Update player's points
-                            int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.other");
-
-                            PlayerManager.getCfg().set(p.getUniqueId() + ".points.other", points + 1);
-                            PlayerManager.getCfg().saveData();
                         } else {
                             // Dispatch the command if no placeholders were used
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s);
@@ -540,16 +560,28 @@ public class GameManager {
                     for (Player pl : Bukkit.getOnlinePlayers()) {
                         MsgUtil.send(pl, broadcast3);
                     }
+                } else {
+                    for (Player pl : Bukkit.getOnlinePlayers()) {
+                        MsgUtil.send(pl, b);
+                    }
                 }
             }
+
+            // One point a win, on the main server thread.
+            new BukkitRunnable() {
+                @Override
+                public void run() {
+                    int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.maths");
+                    PlayerManager.getCfg().set(p.getUniqueId() + ".points.maths", points + 1);
+                    PlayerManager.getCfg().saveData();
+                }
+            }.runTask(ChatGames.getInstance());
 
             for (final String s : commands) {
                 new BukkitRunnable() {
                     @Override
                     public void run() {
 
-                        // As with the other types, points are given only for commands that contain
-                        // a placeholder.
                         if (s.contains(finalPlayer) || s.contains(finalSolution)) {
 
                             // Handle any placeholders in reward strings
@@ -558,12 +590,6 @@ public class GameManager {
                             String command2 = command1.replace(finalSolution, answer);
 
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);
-
-                            // Update player's points
-                            int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.maths");
-
-                            PlayerManager.getCfg().set(p.getUniqueId() + ".points.maths", points + 1);
-                            PlayerManager.getCfg().saveData();
                         } else {
                             // Dispatch the command if no placeholders were used
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), s);
@@ -693,9 +719,12 @@ public class GameManager {
             long delay = ChatGames.getInstance().getConfig().getInt("game_delay") * 20L; // Convert the seconds defined in config.yml to ticks
             long duration = delay + (ChatGames.getInstance().getConfig().getInt("game_duration") * 20L);
 
-            // custom.enabled is not consulted on this path. ID 2 only needs a "custom" section to
-            // exist.
+            // As in firstGame, ID 2 also needs custom.enabled to be true, else a reaction game
+            // runs.
             pickNextGameType();
+            if (gameID == 2 && !ChatGames.getInstance().getConfig().getBoolean("custom.enabled")) {
+                gameID = 0;
+            }
 
             if (gameID == 0) {
                 gameTask = new StartWordGame().runTaskLater(ChatGames.getInstance(), delay); // Task: Start game

@@ -34,9 +34,9 @@ public class UpdateManager {
             comments.add("Math Messages");
             lm.getCfg().set("math_start", "&eSolve the following to win a prize: &7%problem%");
             lm.getCfg().set("math_lose", "&7Nobody won! The correct word was &b&l%solution%.");
-            // Comments are attached only when the server version string equals "1.19" or "1.19.1"
-            // exactly, ignoring case.
-            if(ChatGames.getInstance().getServer().getVersion().equalsIgnoreCase("1.19") || ChatGames.getInstance().getServer().getVersion().equalsIgnoreCase("1.19.1")) {
+            // Comments are attached only when the server version string ends in "(MC: 1.19)" or
+            // "(MC: 1.19.1)".
+            if(ChatGames.getInstance().getServer().getVersion().endsWith("(MC: 1.19)") || ChatGames.getInstance().getServer().getVersion().endsWith("(MC: 1.19.1)")) {
                 lm.getCfg().setComments("math_start", comments);
             }
             lm.saveFile();
