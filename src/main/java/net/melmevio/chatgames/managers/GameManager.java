@@ -354,6 +354,18 @@ public class GameManager {
         // Hands out rewards for the type held in gameID. Broadcasts go out at once to every online
         // player. Commands run from the console as scheduler tasks, and each task fills its
         // placeholders from the game state at the moment it runs.
+
+        // One point a win, in the points field of the game type, written on the main server thread
+        // like the commands. A missing entry reads as 0, so the first win stores 1.
+        final String points = p.getUniqueId() + ".points." + new String[] {"reaction", "unscramble", "other", "maths"}[getGameID()];
+        new BukkitRunnable() {
+            @Override
+            public void run() {
+                PlayerManager.getCfg().set(points, PlayerManager.getCfg().getInt(points) + 1);
+                PlayerManager.getCfg().saveData();
+            }
+        }.runTask(ChatGames.getInstance());
+
         if (getGameID() == 0) {
             List<String> commands = ChatGames.getInstance().getConfig().getStringList("reaction-test.rewards.commands");
             List<String> broadcasts = ChatGames.getInstance().getConfig().getStringList("reaction-test.rewards.broadcast");
@@ -378,17 +390,6 @@ public class GameManager {
                     }
                 }
             }
-
-            // One point a win, read, incremented and written back on the main server thread. A
-            // missing entry reads as 0, so the first win stores 1.
-            new BukkitRunnable() {
-                @Override
-                public void run() {
-                    int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.reaction");
-                    PlayerManager.getCfg().set(p.getUniqueId() + ".points.reaction", points + 1);
-                    PlayerManager.getCfg().saveData();
-                }
-            }.runTask(ChatGames.getInstance());
 
             // One task per command. runTask puts dispatchCommand on the main server thread.
             for (final String s : commands) {
@@ -434,16 +435,6 @@ public class GameManager {
                     }
                 }
             }
-
-            // One point a win, on the main server thread.
-            new BukkitRunnable() {
-                @Override
-                public void run() {
-                    int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.unscramble");
-                    PlayerManager.getCfg().set(p.getUniqueId() + ".points.unscramble", points + 1);
-                    PlayerManager.getCfg().saveData();
-                }
-            }.runTask(ChatGames.getInstance());
 
             for (final String s : commands) {
                 new BukkitRunnable() {
@@ -501,16 +492,6 @@ public class GameManager {
                 }
             }
 
-            // One point a win, on the main server thread.
-            new BukkitRunnable() {
-                @Override
-                public void run() {
-                    int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.other");
-                    PlayerManager.getCfg().set(p.getUniqueId() + ".points.other", points + 1);
-                    PlayerManager.getCfg().saveData();
-                }
-            }.runTask(ChatGames.getInstance());
-
             for (final String s : commands) {
                 new BukkitRunnable() {
                     @Override
@@ -566,16 +547,6 @@ public class GameManager {
                     }
                 }
             }
-
-            // One point a win, on the main server thread.
-            new BukkitRunnable() {
-                @Override
-                public void run() {
-                    int points = PlayerManager.getCfg().getInt(p.getUniqueId() + ".points.maths");
-                    PlayerManager.getCfg().set(p.getUniqueId() + ".points.maths", points + 1);
-                    PlayerManager.getCfg().saveData();
-                }
-            }.runTask(ChatGames.getInstance());
 
             for (final String s : commands) {
                 new BukkitRunnable() {
