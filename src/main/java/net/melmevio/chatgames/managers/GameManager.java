@@ -370,16 +370,16 @@ public class GameManager {
             List<String> commands = ChatGames.getInstance().getConfig().getStringList("reaction-test.rewards.commands");
             List<String> broadcasts = ChatGames.getInstance().getConfig().getStringList("reaction-test.rewards.broadcast");
 
-            final String finalPlayer = "%player%";
-            final String finalSolution = "%solution%";
+            final String playerPlaceholder = "%player%";
+            final String solutionPlaceholder = "%solution%";
 
             // A line that holds %player% or %solution% is sent with them filled, a plain line as
             // written.
             for (String b : broadcasts) {
                 // Handle placeholders in broadcasts
-                if (b.contains(finalPlayer) || (b.contains(finalSolution))) {
-                    String broadcast1 = b.replace(finalPlayer, p.getName());
-                    String broadcast2 = broadcast1.replace(finalSolution, getChosenWord());
+                if (b.contains(playerPlaceholder) || (b.contains(solutionPlaceholder))) {
+                    String broadcast1 = b.replace(playerPlaceholder, p.getName());
+                    String broadcast2 = broadcast1.replace(solutionPlaceholder, getChosenWord());
 
                     for (Player pl : Bukkit.getOnlinePlayers()) {
                         MsgUtil.send(pl, broadcast2);
@@ -397,11 +397,11 @@ public class GameManager {
                     @Override
                     public void run() {
 
-                        if (s.contains(finalPlayer) || s.contains(finalSolution)) {
+                        if (s.contains(playerPlaceholder) || s.contains(solutionPlaceholder)) {
 
                             // Handle any placeholders in reward strings
-                            String command1 = s.replace(finalPlayer, Objects.requireNonNull(p.getPlayer()).getName());
-                            String command2 = command1.replace(finalSolution, getChosenWord());
+                            String command1 = s.replace(playerPlaceholder, Objects.requireNonNull(p.getPlayer()).getName());
+                            String command2 = command1.replace(solutionPlaceholder, getChosenWord());
 
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);
                         } else {
@@ -417,14 +417,14 @@ public class GameManager {
             List<String> commands = ChatGames.getInstance().getConfig().getStringList("unscramble.rewards.commands");
             List<String> broadcasts = ChatGames.getInstance().getConfig().getStringList("unscramble.rewards.broadcast");
 
-            final String finalPlayer = "%player%";
-            final String finalSolution = "%solution%";
+            final String playerPlaceholder = "%player%";
+            final String solutionPlaceholder = "%solution%";
 
             for (String b : broadcasts) {
                 // Handle placeholders in broadcasts
-                if (b.contains(finalPlayer) || (b.contains(finalSolution))) {
-                    String broadcast1 = b.replace(finalPlayer, p.getName());
-                    String broadcast2 = broadcast1.replace(finalSolution, getUnscrambledWord());
+                if (b.contains(playerPlaceholder) || (b.contains(solutionPlaceholder))) {
+                    String broadcast1 = b.replace(playerPlaceholder, p.getName());
+                    String broadcast2 = broadcast1.replace(solutionPlaceholder, getUnscrambledWord());
 
                     for (Player pl : Bukkit.getOnlinePlayers()) {
                         MsgUtil.send(pl, broadcast2);
@@ -441,13 +441,13 @@ public class GameManager {
                     @Override
                     public void run() {
 
-                        if (s.contains(finalPlayer) || s.contains(finalSolution)) {
+                        if (s.contains(playerPlaceholder) || s.contains(solutionPlaceholder)) {
 
                             // Handle any placeholders in reward strings
-                            String command1 = s.replace(finalPlayer, p.getName());
+                            String command1 = s.replace(playerPlaceholder, p.getName());
                             // Read when the task runs, not when the player won.
                             String unscrambled = getUnscrambledWord();
-                            String command2 = command1.replace(finalSolution, unscrambled);
+                            String command2 = command1.replace(solutionPlaceholder, unscrambled);
 
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);
                         } else {
@@ -464,9 +464,9 @@ public class GameManager {
             List<String> commands = ChatGames.getInstance().getConfig().getStringList("custom." + customKey + ".rewards.commands");
             List<String> broadcasts = ChatGames.getInstance().getConfig().getStringList("custom." + customKey + ".rewards.broadcast");
 
-            final String finalPlayer = "%player%";
-            final String finalSolution = "%solution%";
-            final String finalProblem = "%problem%";
+            final String playerPlaceholder = "%player%";
+            final String solutionPlaceholder = "%solution%";
+            final String problemPlaceholder = "%problem%";
 
             // Read once up front. The command tasks capture these values.
             String problem = ChatGames.getInstance().getConfig().getString("custom." + GameManager.getCustomKey() + ".problem");
@@ -474,13 +474,13 @@ public class GameManager {
 
             for (String b : broadcasts) {
                 // Handle placeholders in broadcasts
-                if (b.contains(finalPlayer) || (b.contains(finalSolution)) || b.contains(finalProblem)) {
-                    String broadcast1 = b.replace(finalPlayer, p.getName());
+                if (b.contains(playerPlaceholder) || (b.contains(solutionPlaceholder)) || b.contains(problemPlaceholder)) {
+                    String broadcast1 = b.replace(playerPlaceholder, p.getName());
                     // Asserts are checked only when the JVM runs with -ea.
                     assert (solution != null);
-                    String broadcast2 = broadcast1.replace(finalSolution, solution);
+                    String broadcast2 = broadcast1.replace(solutionPlaceholder, solution);
                     assert (problem != null);
-                    String broadcast3 = broadcast2.replace(finalProblem, problem);
+                    String broadcast3 = broadcast2.replace(problemPlaceholder, problem);
 
                     for (Player pl : Bukkit.getOnlinePlayers()) {
                         MsgUtil.send(pl, broadcast3);
@@ -499,11 +499,11 @@ public class GameManager {
 
                         // Commands fill only %player% and %solution%. %problem% is left as
                         // written.
-                        if (s.contains(finalPlayer) || s.contains(finalSolution)) {
+                        if (s.contains(playerPlaceholder) || s.contains(solutionPlaceholder)) {
 
                             // Handle any placeholders in reward strings
-                            String command1 = s.replace(finalPlayer, p.getName());
-                            String command2 = command1.replace(finalSolution, solution);
+                            String command1 = s.replace(playerPlaceholder, p.getName());
+                            String command2 = command1.replace(solutionPlaceholder, solution);
 
 
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);
@@ -522,20 +522,20 @@ public class GameManager {
             List<String> commands = ChatGames.getInstance().getConfig().getStringList("maths.rewards.commands");
             List<String> broadcasts = ChatGames.getInstance().getConfig().getStringList("maths.rewards.broadcast");
 
-            final String finalPlayer = "%player%";
-            final String finalSolution = "%solution%";
-            final String problem = "%problem%";
+            final String playerPlaceholder = "%player%";
+            final String solutionPlaceholder = "%solution%";
+            final String problemPlaceholder = "%problem%";
 
 
 
             for (String b : broadcasts) {
                 // Handle placeholders in broadcasts
-                if (b.contains(finalPlayer) || (b.contains(finalSolution)) || b.contains(problem)) {
-                    String broadcast1 = b.replace(finalPlayer, p.getName());
+                if (b.contains(playerPlaceholder) || (b.contains(solutionPlaceholder)) || b.contains(problemPlaceholder)) {
+                    String broadcast1 = b.replace(playerPlaceholder, p.getName());
                     // The answer is recomputed from the current question and turned into text by
                     // concatenation.
-                    String broadcast2 = broadcast1.replace(finalSolution, MathManager.getAnswer(MathManager.getQuestion()) + "");
-                    String broadcast3 = broadcast2.replace(problem, MathManager.getQuestion());
+                    String broadcast2 = broadcast1.replace(solutionPlaceholder, MathManager.getAnswer(MathManager.getQuestion()) + "");
+                    String broadcast3 = broadcast2.replace(problemPlaceholder, MathManager.getQuestion());
 
 
                     for (Player pl : Bukkit.getOnlinePlayers()) {
@@ -553,12 +553,12 @@ public class GameManager {
                     @Override
                     public void run() {
 
-                        if (s.contains(finalPlayer) || s.contains(finalSolution)) {
+                        if (s.contains(playerPlaceholder) || s.contains(solutionPlaceholder)) {
 
                             // Handle any placeholders in reward strings
-                            String command1 = s.replace(finalPlayer, p.getName());
+                            String command1 = s.replace(playerPlaceholder, p.getName());
                             String answer = MathManager.getAnswer(MathManager.getQuestion()) + "";
-                            String command2 = command1.replace(finalSolution, answer);
+                            String command2 = command1.replace(solutionPlaceholder, answer);
 
                             Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command2);
                         } else {
