@@ -39,10 +39,10 @@ public class MainCommand implements CommandExecutor {
                         // The same call is made in both branches. The message is chosen from the
                         // muted state read before the call.
                         if(PlayerManager.hasGamesMuted(p)){
-                            PlayerManager.muteGameMessages(p);
+                            PlayerManager.toggleGamesMuted(p);
                             MsgUtil.send(p, LanguageManager.getMuteOff());
                         }else{
-                            PlayerManager.muteGameMessages(p);
+                            PlayerManager.toggleGamesMuted(p);
                             MsgUtil.send(p, LanguageManager.getMuteOn());
                         }
                         // Done: a player without chatgames.admin gets no no-permission message.
@@ -88,7 +88,7 @@ public class MainCommand implements CommandExecutor {
                         ScoreManager.reload();
                         MsgUtil.msg(p, "&6Hi-Scores Reloaded.");
                         // Called before reloadWordList; keep this order when adding reload steps.
-                        GameManager.getScrambleWords();
+                        GameManager.reloadScrambleWords();
                         GameManager.reloadWordList();
                         MsgUtil.msg(p, "&7Word List Reloaded.");
                         // Unlike onEnable, a reload with an empty list leaves the whitelist empty

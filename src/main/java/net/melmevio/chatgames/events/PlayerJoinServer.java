@@ -15,7 +15,7 @@ public class PlayerJoinServer implements Listener {
     public void onPlayerJoinServer(PlayerJoinEvent e){
         Player p = e.getPlayer();
         // A new player gets every field. Mute starts off and all four point counters start at 0.
-        if(!PlayerManager.playerFileExists(p)){
+        if(!PlayerManager.playerDataExists(p)){
             PlayerManager.setPlayerData(p,"muted", false);
             PlayerManager.setPlayerData(p, "name", p.getName());
             PlayerManager.setPlayerData(p, "points.reaction", 0);

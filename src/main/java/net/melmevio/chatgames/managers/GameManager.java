@@ -180,7 +180,7 @@ public class GameManager {
     /**
      * Add each word in the config file to a list
      */
-    public static void getScrambleWords() {
+    public static void reloadScrambleWords() {
         // If the list is empty, populate it from the config file
         if (scrambleList.isEmpty()) {
             // The first load takes the config list as the backing list. Later calls clear it and
@@ -290,7 +290,7 @@ public class GameManager {
         } else {
             // Reloads from config on every pick, so edits apply from the next round.
             // unscramble.words must be non-empty for nextInt.
-            getScrambleWords();
+            reloadScrambleWords();
             Random r = new Random();
 
             int i = r.nextInt(scrambleList.size());

@@ -18,7 +18,7 @@ public class PlayerManager {
      */
     private static final ConfigManager cfg = new ConfigManager(ChatGames.getInstance(), "players.yml");
 
-    public static boolean playerFileExists(Player player) {
+    public static boolean playerDataExists(Player player) {
         return cfg.contains(player.getUniqueId() + "");
     }
 
@@ -62,10 +62,10 @@ public class PlayerManager {
     }
 
     /**
-     * Mute chat game messages for player.
+     * Mute or unmute chat game messages for player.
      * @param player Player.
      */
-    public static void muteGameMessages(Player player) {
+    public static void toggleGamesMuted(Player player) {
         // This toggles the flag, so a second call unmutes the player.
         if (hasGamesMuted(player)) {
             setPlayerData(player, "muted", false);
