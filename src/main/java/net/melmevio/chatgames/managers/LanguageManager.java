@@ -190,9 +190,7 @@ public class LanguageManager {
         if (startMessage.contains("%problem%") || startMessage.contains("%solution%") || startMessage.contains("%player%")) {
             // replace leaves a message without placeholders unchanged anyway. The check only skips
             // the work.
-            String procMessage = startMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
-
-            return procMessage;
+            return startMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
 
             // If there are no placeholders return the message unprocessed
         } else {
@@ -210,9 +208,7 @@ public class LanguageManager {
 
         // Process message for placeholders if they exist
         if (loseMessage.contains("%problem%") || loseMessage.contains("%solution%") || loseMessage.contains("%player%")) {
-            String procMessage = loseMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
-
-            return procMessage;
+            return loseMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
             // If there are no placeholders return the message unprocessed
         } else {
             return loseMessage;
@@ -230,9 +226,7 @@ public class LanguageManager {
 
         // Process message for placeholders if they exist
         if (startMessage.contains("%problem%") || startMessage.contains("%solution%") || startMessage.contains("%player%")) {
-            String procMessage = startMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
-
-            return procMessage;
+            return startMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
 
             // If there are no placeholders return the message unprocessed
         } else {
@@ -250,9 +244,7 @@ public class LanguageManager {
 
         // Process message for placeholders if they exist
         if (loseMessage.contains("%problem%") || loseMessage.contains("%solution%") || loseMessage.contains("%player%")) {
-            String procMessage = loseMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
-
-            return procMessage;
+            return loseMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
             // If there are no placeholders return the message unprocessed
         } else {
             return loseMessage;
@@ -273,11 +265,9 @@ public class LanguageManager {
         // Process message for placeholders if they exist
         if (startMessage.contains("%problem%") || startMessage.contains("%solution%") || startMessage.contains("%player%")) {
 
-            String procMessage = startMessage.replace("%problem%", problem)
+            return startMessage.replace("%problem%", problem)
                     .replace("%solution%", solution)
                     .replace("%player%", player);
-
-            return procMessage;
 
             // If there are no placeholders return the message unprocessed
         } else {
@@ -298,9 +288,7 @@ public class LanguageManager {
         // Process message for placeholders if they exist
         if (loseMessage.contains("%problem%") || loseMessage.contains("%solution%") || loseMessage.contains("%player%")) {
 
-            String procMessage = loseMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
-
-            return procMessage;
+            return loseMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
 
             // If there are no placeholders return the message unprocessed
         } else {
@@ -327,9 +315,7 @@ public class LanguageManager {
 
         // Process message for placeholders if they exist
         if (startMessage.contains("%problem%") || startMessage.contains("%solution%") || startMessage.contains("%player%")) {
-            String procMessage = startMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
-
-            return procMessage;
+            return startMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
 
             // If there are no placeholders return the message unprocessed
         } else {
@@ -348,9 +334,7 @@ public class LanguageManager {
 
         // Process message for placeholders if they exist
         if (loseMessage.contains("%problem%") || loseMessage.contains("%solution%") || loseMessage.contains("%player%")) {
-            String procMessage = loseMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
-
-            return procMessage;
+            return loseMessage.replace("%problem%", problem).replace("%solution%", solution).replace("%player%", player);
             // If there are no placeholders return the message unprocessed
         } else {
             return loseMessage;
