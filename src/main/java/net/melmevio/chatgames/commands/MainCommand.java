@@ -96,16 +96,13 @@ public class MainCommand implements CommandExecutor {
                         List<String> worlds = ChatGames.getInstance().getConfig().getStringList("world_whitelist");
                         ChatGames.getInstance().getWorldList().clear();
                         for(String s : worlds){
-                            World w;
-                            w = Bukkit.getWorld(s);
-                            String worldName = "";
+                            World w = Bukkit.getWorld(s);
                             try {
                                 // With assertions disabled (the JVM default), a world that is not
                                 // loaded gives an NPE on getName. The catch logs it and skips that
                                 // name.
                                 assert w != null;
-                                worldName = w.getName();
-                                ChatGames.getInstance().getWorldList().add(worldName);
+                                ChatGames.getInstance().getWorldList().add(w.getName());
                             }catch(NullPointerException ex){
                                 MsgUtil.error("ERROR: Invalid world added to whitelist!");
                                 MsgUtil.error("Invalid World: " + s);

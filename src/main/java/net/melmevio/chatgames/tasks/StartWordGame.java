@@ -24,7 +24,6 @@ public class StartWordGame extends BukkitRunnable {
           // The word is picked before the game is marked active and before any start message is
           // built.
           GameManager.pickRandomWord();
-          GameManager.getChosenWord();
           GameManager.setActiveGame(true);
           for (Player pl : Bukkit.getOnlinePlayers()) {
               World w = pl.getWorld();
