@@ -35,7 +35,7 @@ public class GameManager {
     private static BukkitTask gameTimer;
     private static final List<String> wordList = new ArrayList<>();
 
-    public static Integer getGameID() {
+    public static int getGameID() {
         return gameID;
     }
 
@@ -84,7 +84,7 @@ public class GameManager {
         // 0 = Reaction
         // 1 = Scramble
         // 2 = Custom
-        // 3 = MathX
+        // 3 = Maths
     }
 
     /**
@@ -133,12 +133,12 @@ public class GameManager {
                 chosenWord = chosen;
                 // Log a warning if the words.txt file isn't configured correctly
             } else {
-                ChatGames.getInstance().getLogger().info("The wordlist has not been configured correctly!" + " " +
+                ChatGames.getInstance().getLogger().info("The wordlist has not been configured correctly! " +
                         "Add a word or phrase to each line for the word list to function correctly.");
 
                 // A notice stands in as the word so the round can still run when words.txt is
                 // empty.
-                chosenWord = "words.txt" + " " + "configured" + " " + "incorrectly!";
+                chosenWord = "words.txt configured incorrectly!";
 
             }
             // If words.txt is not enabled, pick from the config word list
@@ -278,12 +278,12 @@ public class GameManager {
                 scrambledWord = scrambleWord(chosen);
                 // Log a warning if the words.txt file isn't configured correctly
             } else {
-                ChatGames.getInstance().getLogger().info("The wordlist has not been configured correctly!" + " " +
+                ChatGames.getInstance().getLogger().info("The wordlist has not been configured correctly! " +
                         "Add a word or phrase to each line for the word list to function correctly.");
 
-                unscrambledWord = "words.txt" + " " + "configured" + " " + "incorrectly!";
+                unscrambledWord = "words.txt configured incorrectly!";
                 // Both fields get the same notice, so the round shows it unscrambled.
-                scrambledWord = "words.txt" + " " + "configured" + " " + "incorrectly!";
+                scrambledWord = "words.txt configured incorrectly!";
             }
 
             // If words.txt is not enabled, pick from the config word list

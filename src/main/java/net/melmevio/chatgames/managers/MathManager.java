@@ -58,7 +58,7 @@ public class MathManager {
         }
         // This produces text with no spaces, such as "12*7", which is the form calcExpression
         // parses.
-        question = "" + rand1 + "" + op + "" + rand2;
+        question = rand1 + op + rand2;
     }
     public static String getQuestion() {
         return question;
