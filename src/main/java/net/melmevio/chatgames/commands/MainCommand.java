@@ -45,7 +45,7 @@ public class MainCommand implements CommandExecutor {
                             PlayerManager.toggleGamesMuted(p);
                             MsgUtil.send(p, LanguageManager.getMuteOn());
                         }
-                        // Done: a player without chatgames.admin gets no no-permission message.
+                        // A player without chatgames.admin gets no no-permission message.
                         return true;
                     }
                 }
